@@ -60,17 +60,14 @@ public class EasyTransactionManagementConfiguration extends AbstractTransactionM
         List<String> beanClassList = Arrays.stream(beanDefinitionNames)
                 .map(beanName -> {
                     BeanDefinition beanDefinition = beanFactory.getBeanDefinition(beanName);// 根据 beanName 获取 BeanDefinition
-                    String beanClassName = beanDefinition.getBeanClassName();    // 根据 beanName 获取 className
-                    return beanClassName;
+                    return beanDefinition.getBeanClassName();    // 根据 beanName 获取 className
                 })
                 .collect(Collectors.toList());
 
         Pointcut pointcut = new AnnotationPointcut(null, Transactional.class) {
             @Override
             public boolean isClass(ClassObject clz) {
-                String name = clz.getName();
-                boolean contains = beanClassList.contains(name);
-                return contains;
+                return beanClassList.contains(clz.getName());
             }
         };
         arounds.add(pointcut, new FromMethodInterceptor(transactionInterceptor));
